@@ -1,0 +1,7 @@
+package com.applovin.sdk;
+
+/**
+ * Stand-in for an AppLovin ad, which is not served here.
+ */
+public interface AppLovinAd {
+}

@@ -1,0 +1,7 @@
+package io.fabric.sdk.android;
+
+/**
+ * Stand-in for Fabric's kit type, which is not served here.
+ */
+public abstract class Kit {
+}
