@@ -53,6 +53,7 @@ public class EthnioApp extends Application implements
         // it.
         context = getApplicationContext();
         analyticsHelper = new AnalyticsHelper(context);
+        googleApiHelper = new GoogleApiHelper(context);
         initParse();
         Fabric.with(this, new Crashlytics());
 

@@ -9,6 +9,7 @@ import com.parse.ParseQuery;
 import com.valriria.ethnioquiz.EthnioApp;
 import com.valriria.ethnioquiz.R;
 import com.valriria.ethnioquiz.common.Global;
+import com.valriria.ethnioquiz.domain.events.DataRefreshedEvent;
 import com.valriria.ethnioquiz.domain.events.GetFlavorsErrorEvent;
 import com.valriria.ethnioquiz.domain.events.GetFlavorsEvent;
 import com.valriria.ethnioquiz.domain.events.GetPersistedFlavorsErrorEvent;
@@ -100,12 +101,13 @@ public class EthnioApi {
         query.include("country1");
         query.include("country2");
         // Finds only what earlier pins stored. An empty cache gives an empty list, not an error.
+        // getFlavors pins every flavor, so the published filter applies here too.
         query.fromLocalDatastore();
         query.findInBackground(new FindCallback<Flavor>() {
             @Override
             public void done(List<Flavor> flavors, ParseException e) {
                 if (e == null)
-                    EventBus.getDefault().postSticky(new GetPersistedFlavorsEvent(flavors));
+                    EventBus.getDefault().postSticky(new GetPersistedFlavorsEvent(filterPublishedFlavors(flavors)));
                 else
                     EventBus.getDefault().postSticky(new GetPersistedFlavorsErrorEvent());
             }
@@ -144,9 +146,11 @@ public class EthnioApi {
                 if (e == null) {
 
                     // An empty result leaves the app's current flavor unchanged and posts no
-                    // event.
-                    if(flavors.size() > 0)
+                    // event. A found flavor is announced sticky, like the other results.
+                    if(flavors.size() > 0) {
                         EthnioApp.setFlavor(flavors.get(0));
+                        EventBus.getDefault().postSticky(new DataRefreshedEvent());
+                    }
                 } else {
                     EventBus.getDefault().postSticky(new GetPersistedFlavorsErrorEvent());
                 }

@@ -88,6 +88,13 @@ public class EndGameActivity extends GoogleBaseActivity {
             }
         });
 
+        btnRanking.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EthnioApp.getGoogleApiHelper().displayRanking();
+            }
+        });
+
         coinsView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,6 +102,7 @@ public class EndGameActivity extends GoogleBaseActivity {
                 startActivity(intent);
             }
         });
+        connectGoogleApi();
         // Shows the balance before this game's reward. sendCoins then animates it upward.
         txtCoins.setText(String.valueOf(Global.sp_coins));
         displayData();
@@ -137,6 +145,7 @@ public class EndGameActivity extends GoogleBaseActivity {
             txtStatus  = (TextView) findViewById(R.id.txtStatus);
 
             txtScore.setText(String.valueOf(score));
+            EthnioApp.getGoogleApiHelper().sendScore(score);
             if(win){
                 txtStatus.setText(getString(R.string.you_win));
             }
