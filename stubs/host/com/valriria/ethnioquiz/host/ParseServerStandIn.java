@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the game's Parse server and its image host (R.string.parse_base_url and
  * R.string.base_url), which can't be had here: a JDK HTTP server on localhost:1337.
- * - POST /parse/classes/NAME with {"_method":"GET","where":{...},"include":"a,b"} answers
+ * - POST /parse/classes/NAME with {"_method":"GET","where":"{...}","include":"a,b"} answers
  * {"results":[...]}: the objects of class NAME in seed.json whose fields equal every value of
  * where, with each included pointer replaced by the object it points to.
  * - GET /images/flags/CODE.jpg and /images/CODE/CODEnnnn.jpg answer images/CODE.jpg, a plain
@@ -55,7 +55,8 @@ public class ParseServerStandIn {
         String className = exchange.getRequestURI().getPath().substring("/parse/classes/".length());
         JsonObject body = JsonParser.parseReader(
                 new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonObject where = body.has("where") ? body.getAsJsonObject("where") : new JsonObject();
+        JsonObject where = body.has("where")
+                ? JsonParser.parseString(body.get("where").getAsString()).getAsJsonObject() : new JsonObject();
         List<String> include = body.has("include")
                 ? Arrays.asList(body.get("include").getAsString().split(",")) : Collections.<String>emptyList();
         JsonArray results = new JsonArray();
