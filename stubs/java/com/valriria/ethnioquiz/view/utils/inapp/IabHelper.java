@@ -25,7 +25,7 @@ public class IabHelper {
     /**
      * For tests only: the SKU is owned and its purchase is paid until it is consumed.
      */
-    public static synchronized void pay(String sku) {
+    public static void pay(String sku) {
         paid.add(sku);
     }
 
@@ -34,20 +34,13 @@ public class IabHelper {
     }
 
     public void queryInventoryAsync(QueryInventoryFinishedListener listener) throws IabAsyncInProgressException {
-        Inventory inventory;
-        synchronized (IabHelper.class) {
-            inventory = new Inventory(new HashSet<String>(paid));
-        }
-        listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."), inventory);
+        listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful."),
+                new Inventory(new HashSet<String>(paid)));
     }
 
     public void launchPurchaseFlow(Activity activity, String sku, int requestCode,
                                    OnIabPurchaseFinishedListener listener) throws IabAsyncInProgressException {
-        boolean isPaid;
-        synchronized (IabHelper.class) {
-            isPaid = paid.contains(sku);
-        }
-        if (isPaid) {
+        if (paid.contains(sku)) {
             listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), new Purchase(sku));
         } else {
             listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_USER_CANCELED, "Unpaid"), null);
@@ -55,9 +48,7 @@ public class IabHelper {
     }
 
     public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener) throws IabAsyncInProgressException {
-        synchronized (IabHelper.class) {
-            paid.remove(purchase.getSku());
-        }
+        paid.remove(purchase.getSku());
         if (listener != null) {
             listener.onConsumeFinished(purchase, new IabResult(BILLING_RESPONSE_RESULT_OK, "Consumed"));
         }
