@@ -30,6 +30,9 @@ public class RateDialogTest extends EthnioTestBase {
         main.pause().resume();
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());
+        assertEquals("Are you enjoying EthnioQuiz? ", shadowOf(prompt).getMessage().toString());
+        assertEquals("Yes, I love it! \uD83D\uDE0A", prompt.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("It's ok \uD83D\uDE05", prompt.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         assertTrue(Global.getSharedPrefers(Global.HAS_RATED, false));
 
         main.pause().resume();
