@@ -105,6 +105,9 @@ public class FlavorsTest extends EthnioTestBase {
         List<Flavor> flavors = new ArrayList<Flavor>();
         for (String id : new String[]{"F1", "F3"}) flavors.add(serverFlavor(id));
         assertEquals(1, EthnioApi.filterPublishedFlavors(flavors).size());
+        Flavor marked = new Flavor();
+        marked.setPublished("true");
+        assertEquals(1, EthnioApi.filterPublishedFlavors(Arrays.asList(marked)).size());
 
         final Resources resources = RuntimeEnvironment.getApplication().getResources();
         EthnioApp.context = new ContextWrapper(RuntimeEnvironment.getApplication()) {

@@ -26,6 +26,7 @@ import com.valriria.ethnioquiz.view.custom.ExitDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -113,10 +114,15 @@ public class GameTest extends EthnioTestBase {
         EthnioApp.setFlavor(serverFlavor("F1"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EndGameActivity.class)
                 .putExtra("score", 12).putExtra("win", true).putExtra("achievement", "Beginner Achievement");
-        EndGameActivity end = Robolectric.buildActivity(EndGameActivity.class, intent).setup().get();
+        ActivityController<EndGameActivity> controller = Robolectric.buildActivity(EndGameActivity.class, intent).setup();
+        EndGameActivity end = controller.get();
         assertEquals("12", text(end, R.id.txtScore));
         assertEquals("You win!", text(end, R.id.txtStatus));
         assertEquals(155, Global.getSharedPrefers(Global.COINS, 0));
+        // Turning the device recreates the screen; the reward stays given once.
+        controller.recreate();
+        assertEquals(155, Global.getSharedPrefers(Global.COINS, 0));
+        end = controller.get();
         assertTrue(SessionM.getInstance().getActions().contains("10Row"));
         assertTrue(Games.Leaderboards.getScores("uk_usa").contains(12L));
 
@@ -133,6 +139,10 @@ public class GameTest extends EthnioTestBase {
 
     @Test
     public void theSelectedFlavorComesBackAfterARestart() throws Exception {
+        // A flag tapped while no flavor is loaded does nothing.
+        GameActivity waiting = Robolectric.buildActivity(GameActivity.class).setup().get();
+        waiting.findViewById(R.id.left_option).performClick();
+
         FlavorsActivity flavors = Robolectric.buildActivity(FlavorsActivity.class).get();
         flavors.setSelectGame(serverFlavor("F1"));
         waitFor(() -> ParseQuery.getQuery(Flavor.class).fromLocalDatastore().count() == 1);

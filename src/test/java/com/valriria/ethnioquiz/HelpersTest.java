@@ -49,6 +49,7 @@ public class HelpersTest extends EthnioTestBase {
         assertEquals(18, AchievementsManager.getScore("UK_USA"));
         assertTrue(AchievementsManager.redeemAchievements("uk_usa", 23));
         assertFalse(AchievementsManager.redeemAchievements("uk_usa", 19));
+        assertFalse(AchievementsManager.redeemAchievements("uk_usa", 15));
         assertEquals(18, AchievementsManager.getScore("uk_usa"));
 
         assertTrue(AchievementsManager.hasUpgraded(9, 10));
@@ -128,6 +129,12 @@ public class HelpersTest extends EthnioTestBase {
         assertEquals("shown", text.getText().toString());
         ViewUtil.setTextOrHint(text, null, R.string.yes);
         assertEquals("Yes", text.getText().toString());
+
+        // A dimension is given in pixels, so it is not scaled again on a denser screen.
+        RuntimeEnvironment.setQualifiers("hdpi");
+        text = new TextView(context);
+        ViewUtil.setTextSize(text, android.R.dimen.app_icon_size);
+        assertEquals(context.getResources().getDimension(android.R.dimen.app_icon_size), text.getTextSize(), 0.5f);
     }
 
     @Test

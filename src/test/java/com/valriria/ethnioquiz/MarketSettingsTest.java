@@ -92,7 +92,7 @@ public class MarketSettingsTest extends EthnioTestBase {
         settings.findViewById(R.id.txtAbout).performClick();
         assertEquals(settings.getString(R.string.valriria_web), shadowOf(settings).getNextStartedActivity().getDataString());
         settings.findViewById(R.id.txtRate).performClick();
-        assertEquals(settings.getString(R.string.app_url), shadowOf(settings).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=com.valriria.ethnioquiz", shadowOf(settings).getNextStartedActivity().getDataString());
         assertTrue(SessionM.getInstance().getActions().containsAll(java.util.Arrays.asList("Share", "RateApp")));
 
         settings.findViewById(R.id.back).performClick();

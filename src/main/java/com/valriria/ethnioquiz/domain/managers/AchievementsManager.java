@@ -41,14 +41,14 @@ public class AchievementsManager {
                     achievements.get(i).setScore(ach.getScore());
                     return hasUpgraded(scoreSaved, score);
                 }
-                if (i == (achievements.size() - 1)) {
-                    achievements.add(ach);
-                    return score >= 10 ? true : false;
-                }
+                return false;
+            }
+            if (i == (achievements.size() - 1)) {
+                achievements.add(ach);
+                return score >= 10 ? true : false;
             }
         }
-        // Also reached for an empty list or when no entry matches, so a flavor's first score
-        // returns false.
+        // Reached only for an empty list, so a first score there returns false.
         return false;
     }
 

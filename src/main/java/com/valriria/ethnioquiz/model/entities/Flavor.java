@@ -52,7 +52,7 @@ public class Flavor extends ParseObject {
     }
 
     public void setPublished(String published){
-        this.put("published", published);
+        this.put("published", Boolean.parseBoolean(published));
     }
 
 

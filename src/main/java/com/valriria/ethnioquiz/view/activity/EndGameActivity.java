@@ -46,6 +46,7 @@ public class EndGameActivity extends GoogleBaseActivity {
     private String achievement = "";
     private Flavor flavor;
     private View redeem;
+    private boolean coinsSent = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -68,6 +69,8 @@ public class EndGameActivity extends GoogleBaseActivity {
             achievement = getIntent().getExtras().getString("achievement");
             win = getIntent().getExtras().getBoolean("win");
         }
+        // A screen recreated after this game's reward keeps it given once.
+        coinsSent = savedInstanceState != null && savedInstanceState.getBoolean("coinsSent");
 
         btnExit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,6 +112,12 @@ public class EndGameActivity extends GoogleBaseActivity {
 
         //SessionM reports progress.
         sendMpoints();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("coinsSent", coinsSent);
     }
 
     @Override
@@ -169,8 +178,8 @@ public class EndGameActivity extends GoogleBaseActivity {
 
 
             // If the extra was present but had no achievement, getString gave null and no reward
-            // is sent.
-            if (achievement != null) {
+            // is sent. The reward is sent once, however often this runs.
+            if (achievement != null && !coinsSent) {
                 sendCoins();
             }
 
@@ -184,6 +193,7 @@ public class EndGameActivity extends GoogleBaseActivity {
 
     public void sendCoins(){
 
+        coinsSent = true;
         // The animation starts from the old balance. The new total is saved right after, so the
         // shown and stored values both end at, e.g., 120 + 15 = 135.
         int quantity = AchievementsManager.getCoins(achievement);
@@ -245,8 +255,8 @@ public class EndGameActivity extends GoogleBaseActivity {
             @Override
             public void onAnimationStart(Animation animation) {
                 txtCoinsWon.setVisibility(View.VISIBLE);
-                // The text is filled in only when the fade starts. setAnimation runs it on the
-                // view's next draw.
+                // The text is filled in only when the fade starts. startAnimation runs it on the
+                // next frame.
                 txtCoinsWon.setText("+ " + String.valueOf(quantity) + " " + getString(R.string.coins));
             }
             @Override
@@ -260,7 +270,7 @@ public class EndGameActivity extends GoogleBaseActivity {
 
             }
         });
-        txtCoinsWon.setAnimation(animation);
+        txtCoinsWon.startAnimation(animation);
     }
 
 

@@ -86,13 +86,13 @@ public class GameActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The left flag always answers with country1 and the right flag with country2.
-                isSuccess(flavor.getCountry1().getCode());
+                if (flavor != null) isSuccess(flavor.getCountry1().getCode());
             }
         });
         rightOption.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                isSuccess(flavor.getCountry2().getCode());
+                if (flavor != null) isSuccess(flavor.getCountry2().getCode());
             }
         });
 
@@ -159,6 +159,9 @@ public class GameActivity extends BaseActivity {
                     total = total + 1;
                     txtTotal.setText(String.valueOf(total));
                     viewPager.setCurrentItem(position + 1);
+                    // Recomputed after each right answer. endGame passes it on only when it is
+                    // non-empty.
+                    achievement = EndGameActivity.getUpgraded(total);
                     // On the last person the end screen is launched with a win. The steps below
                     // still run for this answer.
                     if (position == persons.size() - 1) {
@@ -185,9 +188,6 @@ public class GameActivity extends BaseActivity {
                         txtBestScoreResult.setText(String.valueOf(total));
                         AchievementsManager.saveBestScore(flavor.getGameId(),total);
                      }
-                     // Recomputed after each right answer. endGame passes it on only when it is
-                     // non-empty.
-                     achievement = EndGameActivity.getUpgraded(total);
 
                 } else {
                     EthnioApp.getAnalyticsHelper().logGameResultEvent(flavor.getDescription() + " - ko");
@@ -253,6 +253,7 @@ public class GameActivity extends BaseActivity {
 
     public void resetGame(){
         total = 0;
+        achievement = "";
         // setGame overwrites this with the flavor's stored best score.
         txtBestScoreResult.setText(String.valueOf(Global.sp_best_score));
         setGame();
@@ -360,7 +361,7 @@ public class GameActivity extends BaseActivity {
 
         });
 
-        txtTotal.setAnimation(animation);
+        txtTotal.startAnimation(animation);
     }
 
     public String getFlagUrl(String code){

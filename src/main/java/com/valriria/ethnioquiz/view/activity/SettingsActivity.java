@@ -120,13 +120,13 @@ public class SettingsActivity extends BaseActivity implements IabHelper.OnIabSet
 		EthnioApp.getAnalyticsHelper().logSettingsEvent("rate_this_app");
 
 		try {
-			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.app_url)));
-			// NEW_TASK opens the store page in its own task.
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
+			// NEW_TASK opens the store app in its own task.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		}
 		catch (ActivityNotFoundException ex) {
-			// If nothing handled the first intent, the same URL is tried again without the flag.
+			// If no store app handled the first intent, the store's web page is opened instead.
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.app_url))));
 		}
 	}

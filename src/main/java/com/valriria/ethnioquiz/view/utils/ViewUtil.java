@@ -43,10 +43,10 @@ public class ViewUtil {
     }
 
     /**
-     * Sets the text size from a dimension resource, read as scaled pixels
+     * Sets the text size from a dimension resource, which getDimension gives in pixels
      */
     public static void setTextSize(TextView textView, int id) {
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 textView.getResources().getDimension(id));
     }
 
