@@ -40,8 +40,8 @@ public class Flavor extends ParseObject {
         return getString("game_id");
     }
 
-    public void setGameId(String description) {
-        this.put("game_id", description);
+    public void setGameId(String gameId) {
+        this.put("game_id", gameId);
     }
 
     /**

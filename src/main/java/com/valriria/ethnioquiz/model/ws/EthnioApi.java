@@ -118,10 +118,10 @@ public class EthnioApi {
     /**
      * Hands the flavor list to the app and pins it in the local datastore
      *
-     * @param markers
+     * @param newFlavors
      */
-    public static void setFlavors(List<Flavor> markers) {
-        flavors = markers;
+    public static void setFlavors(List<Flavor> newFlavors) {
+        flavors = newFlavors;
         EthnioApp.setFlavors(flavors);
         // Unpins only the default pin, so objects pinned under "flavors" stay. Neither background
         // call is awaited.

@@ -260,12 +260,12 @@ public class EndGameActivity extends GoogleBaseActivity {
                 txtCoinsWon.setText("+ " + String.valueOf(quantity) + " " + getString(R.string.coins));
             }
             @Override
-            public void onAnimationEnd(Animation animationStart) {
+            public void onAnimationEnd(Animation animation) {
 
 
             }
             @Override
-            public void onAnimationRepeat(Animation animationStart) {
+            public void onAnimationRepeat(Animation animation) {
 
 
             }

@@ -129,8 +129,8 @@ public class FlavorsActivity extends BaseActivity implements BaseRecyclerViewAda
                 // market.
                 final PurchaseDialog purchaseDialog = new PurchaseDialog(this);
                 purchaseDialog.show();
-                Button bntExit = (Button) purchaseDialog.findViewById(R.id.btnYes);
-                bntExit.setOnClickListener(new View.OnClickListener() {
+                Button btnYes = (Button) purchaseDialog.findViewById(R.id.btnYes);
+                btnYes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         purchaseDialog.dismiss();

@@ -104,8 +104,8 @@ public class GameActivity extends BaseActivity {
     public void onBackPressed() {
         final ExitDialog exitDialog = new ExitDialog(this);
         exitDialog.show();
-        Button bntExit = (Button) exitDialog.findViewById(R.id.btnYes);
-        bntExit.setOnClickListener(new View.OnClickListener() {
+        Button btnExit = (Button) exitDialog.findViewById(R.id.btnYes);
+        btnExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 exitDialog.dismiss();

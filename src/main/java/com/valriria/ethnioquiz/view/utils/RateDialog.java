@@ -32,8 +32,8 @@ public class RateDialog {
     public void showRateDialog() {
         // These code points lie above U+FFFF, so they need a surrogate pair, which is why they are
         // built with Character.toChars.
-        String yes = mContext.getString(R.string.yes_love_it) + getEmijoByUnicode(0x1F60A);
-        String its_ok = mContext.getString(R.string.its_ok) + getEmijoByUnicode(0x1F605);
+        String yes = mContext.getString(R.string.yes_love_it) + getEmojiByUnicode(0x1F60A);
+        String its_ok = mContext.getString(R.string.its_ok) + getEmojiByUnicode(0x1F605);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
         // Message is enjoying_title + app_name + "? ".
@@ -72,7 +72,7 @@ public class RateDialog {
 
     public void showMarketDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
-        String rate = mContext.getString(R.string.rate_title_1) + " " + getEmijoByUnicode(0x1F60D) + " " + mContext.getString(R.string.rate_title_2);
+        String rate = mContext.getString(R.string.rate_title_1) + " " + getEmojiByUnicode(0x1F60D) + " " + mContext.getString(R.string.rate_title_2);
         builder.setMessage(rate)
                 .setPositiveButton(mContext.getString(R.string.of_course), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -119,8 +119,8 @@ public class RateDialog {
     /**
      * Character.toChars throws IllegalArgumentException for an invalid code point.
      */
-    public String getEmijoByUnicode(int emij) {
-        return new String(Character.toChars(emij));
+    public String getEmojiByUnicode(int codePoint) {
+        return new String(Character.toChars(codePoint));
     }
 
 }

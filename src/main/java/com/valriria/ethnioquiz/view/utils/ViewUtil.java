@@ -8,12 +8,11 @@ import android.widget.TextView;
 
 public class ViewUtil {
 
-    public static int convertDp2Px(Context context, int i) {
+    public static int convertDp2Px(Context context, int dp) {
         float scale = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncation rounds to the nearest pixel: 3dp at density 1.5 gives 4.5 +
         // 0.5 = 5px.
-        int height = (int) (i * scale + 0.5f);
-        return height;
+        return (int) (dp * scale + 0.5f);
     }
 
     public static void setTextOrHide(TextView textView, CharSequence text) {
@@ -50,9 +49,9 @@ public class ViewUtil {
                 textView.getResources().getDimension(id));
     }
 
-    public static void setPluralsText(Context context, TextView textView, int plurarlsId, int quantity) {
+    public static void setPluralsText(Context context, TextView textView, int pluralsId, int quantity) {
         // Quantity is passed twice: once to pick the plural form, once as the format argument.
-        String quantityString = context.getResources().getQuantityString(plurarlsId, quantity, quantity);
+        String quantityString = context.getResources().getQuantityString(pluralsId, quantity, quantity);
         textView.setText(quantityString);
     }
 }
