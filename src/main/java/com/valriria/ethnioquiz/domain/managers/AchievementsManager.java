@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.valriria.ethnioquiz.EthnioApp;
+import com.valriria.ethnioquiz.common.Global;
 import com.valriria.ethnioquiz.model.entities.Achievement;
 
 import java.lang.reflect.Type;
@@ -45,7 +46,7 @@ public class AchievementsManager {
             }
             if (i == (achievements.size() - 1)) {
                 achievements.add(ach);
-                return score >= 10 ? true : false;
+                return score >= Global.BEGINNER;
             }
         }
         // Reached only for an empty list, so a first score there returns false.
@@ -98,11 +99,11 @@ public class AchievementsManager {
      * false, 5 to 55 is true. Nothing counts above 50.
      */
     public static boolean hasUpgraded(int scoreSaved, int newScore) {
-        return (scoreSaved < 10 && newScore >= 10)
-                || (scoreSaved < 20 && newScore >= 20)
-                || (scoreSaved < 30 && newScore >= 30)
-                || (scoreSaved < 40 && newScore >= 40)
-                || (scoreSaved < 50 && newScore >= 50) ? true : false;
+        return (scoreSaved < Global.BEGINNER && newScore >= Global.BEGINNER)
+                || (scoreSaved < Global.INTERMEDIATE && newScore >= Global.INTERMEDIATE)
+                || (scoreSaved < Global.EXPERT && newScore >= Global.EXPERT)
+                || (scoreSaved < Global.MASTER && newScore >= Global.MASTER)
+                || (scoreSaved < Global.MAO_TSE_TUNG && newScore >= Global.MAO_TSE_TUNG);
     }
 
     /**
@@ -144,11 +145,11 @@ public class AchievementsManager {
      */
     public static String getAchievementName(int score) {
         String achievement = "";
-        if (score > 50) achievement = "Mao Tse Tung Achievement";
-        else if (score > 40) achievement = "Master Achievement";
-        else if (score > 30) achievement = "Expert Achievement";
-        else if (score > 20) achievement = "Intermediate Achievement";
-        else if (score > 10) achievement = "Beginner Achievement";
+        if (score > Global.MAO_TSE_TUNG) achievement = Global.MAO_TSE_TUNG_NAME;
+        else if (score > Global.MASTER) achievement = Global.MASTER_NAME;
+        else if (score > Global.EXPERT) achievement = Global.EXPERT_NAME;
+        else if (score > Global.INTERMEDIATE) achievement = Global.INTERMEDIATE_NAME;
+        else if (score > Global.BEGINNER) achievement = Global.BEGINNER_NAME;
         return achievement;
     }
 
@@ -158,10 +159,10 @@ public class AchievementsManager {
      */
     public static int getCoins(String ach) {
         int coins = 5;
-        if (ach.equalsIgnoreCase("Mao Tse Tung Achievement")) coins = 25;
-        else if (ach.equalsIgnoreCase("Master Achievement")) coins = 20;
-        else if (ach.equalsIgnoreCase("Expert Achievement")) coins = 15;
-        else if (ach.equalsIgnoreCase("Intermediate Achievement")) coins = 10;
+        if (ach.equalsIgnoreCase(Global.MAO_TSE_TUNG_NAME)) coins = 25;
+        else if (ach.equalsIgnoreCase(Global.MASTER_NAME)) coins = 20;
+        else if (ach.equalsIgnoreCase(Global.EXPERT_NAME)) coins = 15;
+        else if (ach.equalsIgnoreCase(Global.INTERMEDIATE_NAME)) coins = 10;
         return coins;
     }
 }

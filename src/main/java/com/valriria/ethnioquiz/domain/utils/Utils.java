@@ -79,16 +79,16 @@ public class Utils {
         String result ="";
 
         result += flavor + ": ";
-        if(records > 50){
-            result += "Mao Tse Tung Achievement";
-        } else if(records > 40){
-            result += "Master Achievement";
-        } else if(records > 30){
-            result += "Expert Achievement";
-        } else if(records > 20){
-            result += "Intermediate Achievement";
-        } else if(records > 10){
-            result += "Beginner Achievement";
+        if(records > Global.MAO_TSE_TUNG){
+            result += Global.MAO_TSE_TUNG_NAME;
+        } else if(records > Global.MASTER){
+            result += Global.MASTER_NAME;
+        } else if(records > Global.EXPERT){
+            result += Global.EXPERT_NAME;
+        } else if(records > Global.INTERMEDIATE){
+            result += Global.INTERMEDIATE_NAME;
+        } else if(records > Global.BEGINNER){
+            result += Global.BEGINNER_NAME;
         }
 
         return result;

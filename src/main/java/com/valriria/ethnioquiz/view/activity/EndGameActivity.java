@@ -222,7 +222,7 @@ public class EndGameActivity extends GoogleBaseActivity {
     public static String getUpgraded(int score) {
 
         // Scores under 10 give no achievement name.
-        if(score >= 10)
+        if(score >= Global.BEGINNER)
             return AchievementsManager.getAchievementName(score);
         return "";
     }

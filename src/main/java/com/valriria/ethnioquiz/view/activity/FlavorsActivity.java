@@ -20,6 +20,7 @@ import com.valriria.ethnioquiz.common.Global;
 import com.valriria.ethnioquiz.domain.events.GetFlavorsErrorEvent;
 import com.valriria.ethnioquiz.domain.events.GetFlavorsEvent;
 import com.valriria.ethnioquiz.domain.events.GetPersistedFlavorsEvent;
+import com.valriria.ethnioquiz.domain.helper.AnalyticsHelper;
 import com.valriria.ethnioquiz.domain.managers.CoinsManager;
 import com.valriria.ethnioquiz.domain.usecases.GetFlavorsUsecase;
 import com.valriria.ethnioquiz.domain.usecases.GetPersistedFlavorsUsecase;
@@ -57,7 +58,7 @@ public class FlavorsActivity extends BaseActivity implements BaseRecyclerViewAda
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flavors);
 
-        EthnioApp.getAnalyticsHelper().logViewEvent("select_flavor");
+        EthnioApp.getAnalyticsHelper().logViewEvent(AnalyticsHelper.SELECT_FLAVOR);
 
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
         back = (ImageView) findViewById(R.id.back);
@@ -240,18 +241,18 @@ public class FlavorsActivity extends BaseActivity implements BaseRecyclerViewAda
         int i;
         String language = Locale.getDefault().toString();
 
-        if (language.equals("ca_ES") || language.equals("eu_ES") || language.equals("es_ES")) {
+        if (language.equals(Global.CATALONIA) || language.equals(Global.BASQUE) || language.equals(Global.SPAIN)) {
             for (i=0; i<mFlavors.size(); i++) {
-                if (mFlavors.get(i).getDescription().equals("Basque Country - Andalusia")) {
+                if (mFlavors.get(i).getDescription().equals(Global.BASQUE_ANDALUSIA)) {
                     Flavor flavorAux = mFlavors.get(i);
                     mFlavors.remove(mFlavors.get(i));
                     mFlavors.add(0, flavorAux);
                 }
             }
         }
-        else if (language.equals("en_GB") || language.equals("en_US")) {
+        else if (language.equals(Global.UK) || language.equals(Global.USA)) {
             for (i =0; i<mFlavors.size(); i++) {
-                if (mFlavors.get(i).getDescription().equals("UK - USA")) {
+                if (mFlavors.get(i).getDescription().equals(Global.UK_USA)) {
                     Flavor flavorAux = mFlavors.get(i);
                     mFlavors.remove(mFlavors.get(i));
                     mFlavors.add(0, flavorAux);

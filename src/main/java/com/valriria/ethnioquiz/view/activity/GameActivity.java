@@ -149,7 +149,7 @@ public class GameActivity extends BaseActivity {
         this.bestScore = AchievementsManager.getScore(flavor.getGameId());
         // Every tap counts a spin and is persisted, even when no persons are loaded.
         Global.sp_spins++;
-        Global.saveSharedPrefers("spins", Global.sp_spins);
+        Global.saveSharedPrefers(Global.SPINS, Global.sp_spins);
 
         if (this.persons.size()>0) {
             if (position<persons.size()) {

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.sessionm.api.SessionM;
 import com.valriria.ethnioquiz.EthnioApp;
 import com.valriria.ethnioquiz.R;
+import com.valriria.ethnioquiz.domain.helper.AnalyticsHelper;
 import com.valriria.ethnioquiz.view.utils.inapp.IabHelper;
 import com.valriria.ethnioquiz.view.utils.inapp.IabResult;
 import com.valriria.ethnioquiz.view.utils.inapp.Purchase;
@@ -54,7 +55,7 @@ public class SettingsActivity extends BaseActivity implements IabHelper.OnIabSet
 		removeAds.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EthnioApp.getAnalyticsHelper().logSettingsEvent("remove_ads");
+				EthnioApp.getAnalyticsHelper().logSettingsEvent(AnalyticsHelper.REMOVE_ADS);
 				startBuyProcess();
 			}
 		});
@@ -100,7 +101,7 @@ public class SettingsActivity extends BaseActivity implements IabHelper.OnIabSet
 	}
 
 	public void share() {
-		EthnioApp.getAnalyticsHelper().logSettingsEvent("share_with_friends");
+		EthnioApp.getAnalyticsHelper().logSettingsEvent(AnalyticsHelper.SHARE_WITH_FRIENDS);
 		Intent sendIntent = new Intent();
 		sendIntent.setAction(Intent.ACTION_SEND);
 		sendIntent.putExtra(Intent.EXTRA_TITLE, getString(R.string.share));
@@ -111,13 +112,13 @@ public class SettingsActivity extends BaseActivity implements IabHelper.OnIabSet
 	}
 
 	public void showInfo() {
-		EthnioApp.getAnalyticsHelper().logSettingsEvent("about_us");
+		EthnioApp.getAnalyticsHelper().logSettingsEvent(AnalyticsHelper.ABOUT_US);
 		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.valriria_web)));
 		startActivity(browserIntent);
 	}
 
 	public void rate() {
-		EthnioApp.getAnalyticsHelper().logSettingsEvent("rate_this_app");
+		EthnioApp.getAnalyticsHelper().logSettingsEvent(AnalyticsHelper.RATE_THIS_APP);
 
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));

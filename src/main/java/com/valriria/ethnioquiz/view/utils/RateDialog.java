@@ -10,6 +10,7 @@ import android.net.Uri;
 
 import com.valriria.ethnioquiz.EthnioApp;
 import com.valriria.ethnioquiz.R;
+import com.valriria.ethnioquiz.domain.helper.AnalyticsHelper;
 
 /**
  * Rating prompt that opens as soon as it is constructed. "Yes" leads to the store prompt, and the
@@ -90,7 +91,7 @@ public class RateDialog {
 
     public void goToMarket() {
         // Logged before launching, so the event is recorded even if no store app handles the link.
-        EthnioApp.getAnalyticsHelper().logSettingsEvent("rate_this_app");
+        EthnioApp.getAnalyticsHelper().logSettingsEvent(AnalyticsHelper.RATE_THIS_APP);
         try {
             // The market: scheme is handled by a store app. Without one, ActivityNotFoundException
             // switches to the store's web page.
