@@ -131,12 +131,10 @@ public class EthnioApp extends Application implements
     }
 
     public static GoogleApiHelper getGoogleApiHelper(){
-        EthnioApp.getInstance();
         return googleApiHelper;
     }
 
     public static AnalyticsHelper getAnalyticsHelper(){
-        EthnioApp.getInstance();
         return analyticsHelper;
     }
 

@@ -72,7 +72,6 @@ public class Global {
         sp_has_rated = Global.getSharedPrefers(HAS_RATED, false);
         sp_spins = Global.getSharedPrefers(SPINS, 0);
         sp_best_score = Global.getSharedPrefers(BEST_SCORE, 0);
-        sp_best_score = Global.getSharedPrefers(BEST_SCORE, 0);
         sp_flavors_purchased = Global.getSharedPrefers(FLAVORS_PURCHASED, "");
         sp_has_selected_game = Global.getSharedPrefers(HAS_SELECTED_GAME, false);
         sp_removeAdsPurchased = Global.getSharedPrefers(REMOVE_ADS_PRODUCT, false);

@@ -201,7 +201,6 @@ public class EndGameActivity extends GoogleBaseActivity {
 
         int totalCoins = Global.sp_coins + quantity;
         Global.sp_coins = totalCoins;
-        Global.sp_coins = totalCoins;
         Global.saveSettings();
 
         //quantity earned Text Animation
@@ -237,7 +236,7 @@ public class EndGameActivity extends GoogleBaseActivity {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                txtCoins.setText("" + (Integer) animation.getAnimatedValue());
+                txtCoins.setText("" + animation.getAnimatedValue());
             }
         });
         animator.start();

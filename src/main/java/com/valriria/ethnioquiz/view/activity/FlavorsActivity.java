@@ -103,7 +103,7 @@ public class FlavorsActivity extends BaseActivity implements BaseRecyclerViewAda
 
         // A flavor already bought is selected at once. Otherwise the tap is a purchase attempt,
         // not a selection.
-        if (flavorsPurchased.contains(((Flavor) item).getGameId())) {
+        if (flavorsPurchased.contains(flavor.getGameId())) {
             setSelectGame(flavor);
 
         }
@@ -274,7 +274,7 @@ public class FlavorsActivity extends BaseActivity implements BaseRecyclerViewAda
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                txtCoins.setText("" + (Integer) animation.getAnimatedValue());
+                txtCoins.setText("" + animation.getAnimatedValue());
             }
         });
         animator.start();

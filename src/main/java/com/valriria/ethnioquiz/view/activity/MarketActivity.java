@@ -245,7 +245,7 @@ public class MarketActivity extends BaseActivity implements IabHelper.OnIabSetup
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
-				txtCoins.setText("" + (int) animation.getAnimatedValue());
+				txtCoins.setText("" + animation.getAnimatedValue());
 			}
 		});
 		animator.start();
