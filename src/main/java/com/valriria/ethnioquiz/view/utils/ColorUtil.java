@@ -30,12 +30,12 @@ public class ColorUtil {
         return Color.argb(iAlpha, iRed, iGreen, iBlue);
     }
 
-    public static int darkenColor(int sColor, int darkenAmount) {
+    public static int darkenColor(int iColor, int darkenAmount) {
 
-        int iRed = Color.red(sColor);
-        int iGreen = Color.green(sColor);
-        int iBlue = Color.blue(sColor);
-        int iAlpha = Color.alpha(sColor);
+        int iRed = Color.red(iColor);
+        int iGreen = Color.green(iColor);
+        int iBlue = Color.blue(iColor);
+        int iAlpha = Color.alpha(iColor);
 
         iRed = darkenOneColor(iRed, darkenAmount);
         iGreen = darkenOneColor(iGreen, darkenAmount);
